@@ -23,7 +23,7 @@ public class WebDevTest {
 		felix.start();
 		assert Arrays.equals(get("a.txt").getInputStream().readAllBytes(), new FileInputStream("webdev/a.txt").readAllBytes());
 		assert get("up/pom.xml").getResponseCode() == 403;
-		felix.getBundleContext().getBundle("reference:file:target/classes").stop();
+		felix.getBundleContext().getBundle(config.getProperty("felix.auto.start.1")).stop();
 		assert get("a.txt").getResponseCode() == 404;
 	}
 }
